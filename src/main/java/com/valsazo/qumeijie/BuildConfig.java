@@ -1,0 +1,5 @@
+package com.valsazo.qumeijie;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

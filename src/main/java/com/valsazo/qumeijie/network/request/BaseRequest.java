@@ -1,0 +1,17 @@
+package com.valsazo.qumeijie.network.request;
+
+import com.google.gson.Gson;
+
+public class BaseRequest {
+
+	/**
+	 * Gson writes the runtime subclass's public fields, keyed by field name. By default null
+	 * fields are left out.
+	 */
+	public String toJson() {
+		Gson gson = new Gson();
+		String json = gson.toJson(this);
+		return json;
+	}
+
+}
