@@ -1,7 +1,7 @@
 package com.valsazo.qumeijie.network;
 
 public class NetConstant {
-	public static String HOST= "http://203.0.113.10:8080/";
+	public static String HOST= System.getProperty("qmj.host", "http://203.0.113.10:8080/");
 	public static String BASE_URL = HOST+"moblieInterface/";
 	public static String URL_SPLASH_SCREEN = BASE_URL+"getSplashScreen.jhtml";//启动闪频广告
 	public static String URL_GET_VCODE = BASE_URL+"getCode.jhtml";//获取验证码
