@@ -1,6 +1,7 @@
 package com.valsazo.qumeijie;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.widget.TextView;
 
 import com.valsazo.qumeijie.network.NetConstant;
@@ -39,6 +40,7 @@ public class AboutActivity extends BaseTopActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ProgressDialogUtil.dismissProgressDlg();
+				tvAbout.setText(responseInfo.result == null ? "" : Html.fromHtml(responseInfo.result));
 			}
 			
 			@Override

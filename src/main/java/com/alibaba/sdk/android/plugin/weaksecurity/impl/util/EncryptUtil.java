@@ -19,8 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptUtil {
     public static Pair<Cipher, Cipher> createAESCiphers(byte[] secret, String hashAlgorithm) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException {
-        Cipher encryptCipher = Cipher.getInstance("AES");
-        Cipher decryptCipher = Cipher.getInstance("AES");
+        Cipher encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        Cipher decryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         int blockSize = encryptCipher.getBlockSize();
         byte[] iv = new byte[blockSize];
         byte[] IV = "eifjklduej;wkhjdhidjdjekehmdhdjdjsdfrergewchjjt"

@@ -1,0 +1,40 @@
+// Stand-in for ShareSDK's entry point: hands out one local platform per name.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import android.content.Context;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+public class ShareSDK {
+	private static final Map<String, Platform> PLATFORMS = new HashMap<String, Platform>();
+
+	public static void initSDK(Context context) {
+	}
+
+	public static Platform getPlatform(Context context, String name) {
+		return getPlatform(name);
+	}
+
+	public static synchronized Platform getPlatform(String name) {
+		Platform p = PLATFORMS.get(name);
+		if (p == null) {
+			if (QQ.NAME.equals(name))
+				p = new QQ();
+			else if (QZone.NAME.equals(name))
+				p = new QZone();
+			else if (Wechat.NAME.equals(name))
+				p = new Wechat();
+			else if (WechatMoments.NAME.equals(name))
+				p = new WechatMoments();
+			else
+				return null;
+			PLATFORMS.put(name, p);
+		}
+		return p;
+	}
+}
