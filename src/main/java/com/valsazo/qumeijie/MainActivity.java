@@ -3,12 +3,9 @@ package com.valsazo.qumeijie;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
-
-import cn.jpush.android.api.JPushInterface;
 
 import com.valsazo.qumeijie.fragment.BrandFragment;
 import com.valsazo.qumeijie.fragment.CategoryFragment;
@@ -19,7 +16,7 @@ import com.valsazo.qumeijie.fragment.WorthyFragment;
 /**
  * 主页：底部五个tab，切换时显示/隐藏fragment（第一次显示时才添加）
  */
-public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends BaseTopActivity implements RadioGroup.OnCheckedChangeListener {
 	private static final int[] TAB_IDS = { R.id.rbMainHome, R.id.rbMainWorthy, R.id.rbMainBrand, R.id.rbMainCategory, R.id.rbMainPersonal };
 	// tag即BaseSearchFragment显示的标题
 	private static final String[] TAGS = { "首页", "值得买", "品牌", "分类", "我的" };
@@ -46,18 +43,6 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		if (intent.getBooleanExtra("home", false)) {
 			rgTab.check(R.id.rbMainHome);
 		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		JPushInterface.onResume(this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		JPushInterface.onPause(this);
 	}
 
 	@Override
