@@ -131,7 +131,7 @@ public class BindPhoneActivity extends BaseTopActivity implements View.OnClickLi
 	
 	public void bindPhone(final String phone){
 		if(TextUtils.isEmpty(phone)){
-			T.showShort(this, "请输入昵称");
+			T.showShort(this, "请正确输入手机号码");
 			return;
 		}
 		if(TextUtils.isEmpty(edVCode.getText())){

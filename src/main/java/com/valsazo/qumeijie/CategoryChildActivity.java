@@ -123,6 +123,7 @@ public class CategoryChildActivity extends BaseTopActivity implements View.OnCli
 		CategoryChildBean item = (CategoryChildBean) parent.getItemAtPosition(position);
 		Intent it = new Intent(this, CategoryDetailActivity.class);
 		it.putExtra("id", item.id);
+		it.putExtra("title", item.goods_type_name);
 		startActivity(it);
 		
 	}

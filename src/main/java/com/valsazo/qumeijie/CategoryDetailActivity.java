@@ -25,7 +25,7 @@ public class CategoryDetailActivity extends BaseTopActivity {
 	
 	
 	private void initView() {
-		initTopBar("印花裙");
+		initTopBar(getIntent().getStringExtra("title"));
 		btnTopRight1.setVisibility(View.GONE);
 		btnTopSearch.setVisibility(View.VISIBLE);
 	

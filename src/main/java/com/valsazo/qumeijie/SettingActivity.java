@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valsazo.qumeijie.manager.ImageLoadManager;
 import com.valsazo.qumeijie.util.PreferenceUtils;
 import com.valsazo.qumeijie.util.T;
 
@@ -57,6 +59,9 @@ public class SettingActivity extends BaseTopActivity implements View.OnClickList
 			startActivity(new Intent(this, FeedbackActivity.class));
 			break;
 		case R.id.llSettingClear:
+			ImageLoadManager.getInstance(this); // 确保 ImageLoader 已初始化
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
 			T.showShort(this, "清除缓存成功！");
 			break;
 

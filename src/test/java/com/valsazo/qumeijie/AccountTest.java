@@ -163,6 +163,7 @@ public class AccountTest {
 			assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
 			assertFalse(UserInfoManager.isLogin(ctx));
 			Activity bind = Robolectric.buildActivity(BindPhoneActivity.class, next).setup().get();
+			assertEquals("请正确输入手机号码", tap(bind, R.id.btnBind));
 			String phone = TestSupport.newPhone();
 			type(bind, R.id.edBindPhone, phone);
 			assertEquals(SENT, tap(bind, R.id.btnBindVCode));

@@ -182,11 +182,13 @@ public class CatalogTest {
 		CategoryChildActivity cc = open(CategoryChildActivity.class, it);
 		String pid = "{\"parents_id\":\"" + it.getStringExtra("id") + "\",\"page\":\"%d\",\"limitNum\":\"100\"}";
 		AdapterView<?> children = (AdapterView<?>) cc.findViewById(R.id.gvCategoryChild);
-		assertTrue(await(children, R.id.tvCategoryChildItemName, server(NetConstant.URL_CHILD_CATEGORY, pid, "goods_type_name", 1)).size() > 1);
+		List<String> childNames = await(children, R.id.tvCategoryChildItemName, server(NetConstant.URL_CHILD_CATEGORY, pid, "goods_type_name", 1));
+		assertTrue(childNames.size() > 1);
 		assertTrue(await((AdapterView<?>) cc.findViewById(R.id.gvSortResult), R.id.tvProdGridItemName,
 				server(NetConstant.URL_GUESS_LIKE_PRODS, pid, "good_name", 1)).size() > 1);
 		it = tap(cc, children, 1);
 		CategoryDetailActivity cd = open(CategoryDetailActivity.class, it);
+		assertEquals(childNames.get(1), ((TextView) cd.findViewById(R.id.tvTopTitle)).getText().toString());
 		String cid = "{\"parents_id\":\"" + it.getStringExtra("id") + "\",\"page\":\"%d\",\"limitNum\":\"100\"}";
 		assertTrue(await((AdapterView<?>) cd.findViewById(R.id.lvSortResult), R.id.tvProdItemName,
 				server(NetConstant.URL_CATEGORY_PRODS, cid, "good_name", 1)).size() > 1);

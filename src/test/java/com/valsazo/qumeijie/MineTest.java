@@ -26,7 +26,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valsazo.qumeijie.fragment.PersonalFragment;
+import com.valsazo.qumeijie.manager.ImageLoadManager;
 import com.valsazo.qumeijie.manager.UserInfoManager;
 import com.valsazo.qumeijie.network.NetConstant;
 import com.valsazo.qumeijie.network.bean.UserInfo;
@@ -443,8 +445,13 @@ public class MineTest {
 		click(a, R.id.cbSettingVoice);
 		assertTrue(PreferenceUtils.getPrefBoolean(ctx, "voice", false));
 		assertTrue(((CheckBox) start(SettingActivity.class, null).findViewById(R.id.cbSettingVoice)).isChecked());
+		ImageLoadManager.getInstance(ctx);
+		File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "cached.png");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[] { 1 });
 		click(a, R.id.llSettingClear);
 		toast("清除缓存成功！");
+		assertFalse(cached.exists());
 		click(a, R.id.llSettingFeedback);
 		FeedbackActivity f = next(a, FeedbackActivity.class);
 		click(f, R.id.btnFeedback);

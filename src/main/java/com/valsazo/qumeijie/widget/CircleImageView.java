@@ -11,6 +11,7 @@ import android.widget.ImageView;
  */
 public class CircleImageView extends ImageView {
 	private Path path = new Path();
+	{ setScaleType(ScaleType.CENTER_CROP); } // 任意比例的图片都铺满圆形
 
 	public CircleImageView(Context context) {
 		super(context);
