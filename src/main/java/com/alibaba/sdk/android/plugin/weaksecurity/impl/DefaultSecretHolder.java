@@ -63,7 +63,8 @@ public class DefaultSecretHolder implements SecretHolder {
 
     @Override
     public String getExtra(String key, String defaultValue) {
-        return extra == null ? null : extra.get(key);
+        String value = extra == null ? null : extra.get(key);
+        return value == null ? defaultValue : value;
     }
 
     @Override

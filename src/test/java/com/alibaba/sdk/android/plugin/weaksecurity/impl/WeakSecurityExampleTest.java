@@ -23,6 +23,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -134,6 +135,16 @@ public class WeakSecurityExampleTest {
         st.putString("k", "static");
         assertEquals("temporary", temp.getString("k"));
         assertEquals("static", st.getString("k"));
+    }
+
+    @Test
+    public void missingExtraGivesTheDefault() {
+        DefaultSecretHolder none = new DefaultSecretHolder("s", null, "s", null, null, new String[0], null, SecretHolder.PREFIX_STATIC, "p");
+        DefaultSecretHolder some = new DefaultSecretHolder("s", null, "s", null, null, new String[0],
+                Collections.singletonMap("channel", "qmj"), SecretHolder.PREFIX_STATIC, "p");
+        assertEquals("d", none.getExtra("channel", "d"));
+        assertEquals("d", some.getExtra("other", "d"));
+        assertEquals("qmj", some.getExtra("channel", "d"));
     }
 
     static String sign(SecurityGuardManager sgm, int type, String input) throws SecException {
