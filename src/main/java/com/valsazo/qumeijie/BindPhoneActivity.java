@@ -30,7 +30,6 @@ public class BindPhoneActivity extends BaseTopActivity implements View.OnClickLi
 	private EditText edPhone, edVCode, edShareCode;
 	private Button btnVCode, btnBind;
 		
-	private String vcode;
 	private UserInfo userInfo;
 	
 	@Override
@@ -111,7 +110,6 @@ public class BindPhoneActivity extends BaseTopActivity implements View.OnClickLi
 					VCodeResponse bean = gson.fromJson(resp.result, VCodeResponse.class);
 					if(NetConstant.SUCCEED.equals(bean.status)){
 						T.showShort(BindPhoneActivity.this, "验证码已下发到您手机");
-						vcode = bean.data.code;
 					}else{
 						waitTime = 0;
 						T.showShort(BindPhoneActivity.this, bean.desc);
@@ -138,16 +136,13 @@ public class BindPhoneActivity extends BaseTopActivity implements View.OnClickLi
 			T.showShort(this, "请填写验证码");
 			return;
 		}
-		if(!edVCode.getText().toString().equals(vcode)){
-			T.showShort(this, "验证码错误");
-			return;
-		}
 		ProgressDialogUtil.showProgressDlg(this, "修改中");
 
 		BindPhoneRequest req = new BindPhoneRequest();
 		req.user_id = userInfo.id;
 		req.user_tel = phone;
 		req.share_id = edShareCode.getText().toString();
+		req.code = edVCode.getText().toString();
 		
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("param", req.toJson());
@@ -182,8 +177,8 @@ public class BindPhoneActivity extends BaseTopActivity implements View.OnClickLi
 	
 	
 	private static final int HANDLER_COUNTDOWN = 0x100;
-	private int waitTime;
-	private boolean isPaying;
+	private volatile int waitTime;
+	private volatile boolean isPaying;
 	
 	private void refreshVCodeBtn(){
 		btnVCode.setEnabled(false);

@@ -34,10 +34,8 @@ public class FindPwdActivity extends BaseTopActivity implements View.OnClickList
 	private EditText edPwd2;				//确认密码
 	private Button btnOK;					//确认
 	
-	private String vcode;					//收到的验证码
-	
-	private int waitTime;					//验证码还需要等待的时间
-	private boolean isPaying;				//是否处于倒计时状态
+	private volatile int waitTime;			//验证码还需要等待的时间
+	private volatile boolean isPaying;		//是否处于倒计时状态
 	//定义handler主要是用于倒计时的计算统计
 	private Handler mHandler = new Handler () {
 		@Override
@@ -127,7 +125,6 @@ public class FindPwdActivity extends BaseTopActivity implements View.OnClickList
 					VCodeResponse bean = new Gson().fromJson(responseInfo.result, VCodeResponse.class);
 					if(NetConstant.SUCCEED.equals(bean.status)) {
 						T.showShort(FindPwdActivity.this, "验证码已下发到您手机");
-						vcode = bean.data.code;
 					} else {
 						waitTime = 0;
 						T.showShort(FindPwdActivity.this, bean.desc);
@@ -161,14 +158,11 @@ public class FindPwdActivity extends BaseTopActivity implements View.OnClickList
 			T.showShort(FindPwdActivity.this, "两次输入密码不一致，请重新输入");
 			return;
 		}
-		if(!edVCode.getText().toString().equals(vcode)) {
-			T.showShort(FindPwdActivity.this, "验证码错误");
-			return;
-		}
 		ProgressDialogUtil.showProgressDlg(FindPwdActivity.this, "重置中");
 		ResetPwdRequest req = new ResetPwdRequest();
 		req.login_id = edAccount.getText().toString();
 		req.password = edPwd1.getText().toString();
+		req.code = edVCode.getText().toString();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("param", req.toJson());
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, NetConstant.URL_RESET_PWD, params, new RequestCallBack<String>() {

@@ -198,6 +198,8 @@ public class ModifyBindActivity extends BaseTopActivity implements View.OnClickL
 						UserInfoManager.saveUserInfo(ModifyBindActivity.this, userInfo);
 					}
 				}
+				// 选择框与保存的绑定一致, 未修改成功则恢复
+				updateView();
 			}
 
 			@Override
@@ -214,9 +216,17 @@ public class ModifyBindActivity extends BaseTopActivity implements View.OnClickL
 		CallbackContext.onActivityResult(requestCode, resultCode, data);
 	}
 
+	// 第三方回调不在主线程, 在主线程中恢复选择框
+	private Runnable restoreView = new Runnable() {
+		@Override
+		public void run() {
+			updateView();
+		}
+	};
+
 	@Override
 	public void onCancel(Platform platform, int action) {
-		updateView();
+		runOnUiThread(restoreView);
 	}
 
 	// 第三方授权完成后在主线程中提交绑定
@@ -244,6 +254,6 @@ public class ModifyBindActivity extends BaseTopActivity implements View.OnClickL
 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
-		updateView();
+		runOnUiThread(restoreView);
 	}
 }

@@ -84,6 +84,7 @@ public class ModifyPwdActivity extends BaseTopActivity {
 				UserInfo u = UserInfoManager.getUserInfo(this);
 				req.login_id = u.login_id;
 				req.password = edNewPwd1.getText().toString();
+				req.old_password = edOldPwd.getText().toString();
 
 				// 设置请求参数
 				RequestParams params = new RequestParams();

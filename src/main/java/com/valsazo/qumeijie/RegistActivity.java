@@ -30,11 +30,9 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 	private EditText edAccount, edVCode, edPwd, edShareCode;
 	private Button btnVCode, btnRegist;
 	/** 验证码倒数计时, 单位秒 */
-	private int waitTime;
+	private volatile int waitTime;
 	/** 页面是否处于前台, 倒计时线程据此决定是否继续 */
-	private boolean isPaying;
-	/** 验证码 */
-	private String vcode;
+	private volatile boolean isPaying;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +113,6 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 						VCodeResponse bean = new Gson().fromJson(resp.result, VCodeResponse.class);
 						if (NetConstant.SUCCEED.equals(bean.status)) {
 							T.showShort(RegistActivity.this, "验证码已下发到您手机" );
-							vcode = bean.data.code;
 						} else {
 							waitTime = 0;
 							T.showShort(RegistActivity.this, bean.desc);
@@ -132,14 +129,13 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 			T.showShort(this, "请填写完整");
 		} else if (edPwd.getText().length() < 6) {
 			T.showShort(this, "请输入6-30位数字或字母");
-		} else if (!edVCode.getText().toString().equals(vcode)) {
-			T.showShort(this, "验证码错误");
 		} else {
 			ProgressDialogUtil.showProgressDlg(this, "注册中");
 			RegistRequest req = new RegistRequest();
 			req.login_id = edAccount.getText().toString();
 			req.password = edPwd.getText().toString();
 			req.share_id = edShareCode.getText().toString();
+			req.code = edVCode.getText().toString();
 			
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("param", req.toJson());

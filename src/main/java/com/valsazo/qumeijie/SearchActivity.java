@@ -218,8 +218,10 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 				if (resp.statusCode == 200 && resp.result != null) {
 					BaseResponse bean = new Gson().fromJson(resp.result, BaseResponse.class);
 					T.showShort(SearchActivity.this, bean.desc);
-					logAdapter.getmData().clear();
-					logAdapter.notifyDataSetChanged();
+					if (NetConstant.SUCCEED.equals(bean.status)) {
+						logAdapter.getmData().clear();
+						logAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 			

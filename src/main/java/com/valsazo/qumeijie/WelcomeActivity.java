@@ -117,9 +117,12 @@ public class WelcomeActivity extends Activity {
 	
 	/**
 	 * An empty stored sex sends the user to the guide, otherwise to the main screen. finish()
-	 * keeps this screen out of the back stack.
+	 * keeps this screen out of the back stack. Once the user has left this screen, nothing opens.
 	 */
 	public void enter(){
+		if(isFinishing()){
+			return;
+		}
 		if(TextUtils.isEmpty(UserInfoManager.getUserSex(this))){
 			startActivity(new Intent(this, GuideActivity1.class));
 		}else{

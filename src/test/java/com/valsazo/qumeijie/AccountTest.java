@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 11-16: register, login, QQ/WeChat/Taobao login, find password, the personal tab and sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +60,9 @@ public class AccountTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The code the server sent (the SMS the user would read). */
-	private static String code(Activity a) {
-		return ReflectionHelpers.getField(a, "vcode");
+	/** The code the server sent by SMS, which the user reads. */
+	private static String code(String phone) {
+		return TestSupport.server.sms(phone);
 	}
 
 	/** Clicks the view and returns the activity it starts, built from its intent. */
@@ -97,11 +96,12 @@ public class AccountTest {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Activity reg = open(login, R.id.btnLoginRegist, RegistActivity.class);
 		String phone = TestSupport.newPhone();
+		assertNull(call(NetConstant.URL_GET_VCODE, "{\"type\":\"1\",\"login_id\":\"" + phone + "\"}").get("data"));
 		type(reg, R.id.edRegistAccount, phone);
 		assertEquals(SENT, tap(reg, R.id.btnRegistVCode));
 		assertFalse(reg.findViewById(R.id.btnRegistVCode).isEnabled());
 		assertTrue(TestSupport.idleUntil(() -> text(reg, R.id.btnRegistVCode).matches("5\\ds"), 3000));
-		type(reg, R.id.edRegistVCode, code(reg));
+		type(reg, R.id.edRegistVCode, code(phone));
 		type(reg, R.id.edRegistPwd, "abc123");
 		assertEquals("注册成功", tap(reg, R.id.btnRegist));
 		assertTrue(reg.isFinishing());
@@ -118,10 +118,10 @@ public class AccountTest {
 		String phone = TestSupport.newPhone();
 		type(reg, R.id.edRegistAccount, phone);
 		assertEquals(SENT, tap(reg, R.id.btnRegistVCode));
-		type(reg, R.id.edRegistVCode, code(reg));
+		type(reg, R.id.edRegistVCode, code(phone));
 		type(reg, R.id.edRegistPwd, "12345");
 		assertEquals("请输入6-30位数字或字母", tap(reg, R.id.btnRegist));
-		type(reg, R.id.edRegistVCode, code(reg) + "0");
+		type(reg, R.id.edRegistVCode, code(phone) + "0");
 		type(reg, R.id.edRegistPwd, "123456");
 		assertEquals("验证码错误", tap(reg, R.id.btnRegist));
 		assertEquals("该帐号不存在", serverLogin(phone, "123456").get("desc").getAsString());
@@ -130,7 +130,7 @@ public class AccountTest {
 	@Test
 	public void loginShowsServerDescThenStoresUserForPersonalTab() throws Exception {
 		String phone = TestSupport.newPhone();
-		call(NetConstant.URL_REGISTER, "{\"login_id\":\"" + phone + "\",\"password\":\"123456\"}");
+		TestSupport.register(phone, "");
 		String id = serverLogin(phone, "123456").getAsJsonObject("data").get("id").getAsString();
 		call(NetConstant.URL_SIGN, "{\"user_id\":\"" + id + "\"}");
 		assertEquals("密码错误", appLogin(phone, "654321"));
@@ -167,7 +167,9 @@ public class AccountTest {
 			String phone = TestSupport.newPhone();
 			type(bind, R.id.edBindPhone, phone);
 			assertEquals(SENT, tap(bind, R.id.btnBindVCode));
-			type(bind, R.id.edBindVCode, code(bind));
+			type(bind, R.id.edBindVCode, code(phone) + "0");
+			assertEquals("验证码错误", tap(bind, R.id.btnBind));
+			type(bind, R.id.edBindVCode, code(phone));
 			assertEquals("绑定成功", tap(bind, R.id.btnBind));
 			assertEquals(phone, UserInfoManager.getUserInfo(ctx).user_tel);
 			assertEquals(ways[i][1], UserInfoManager.getUserInfo(ctx).login_id);
@@ -186,14 +188,16 @@ public class AccountTest {
 	@Test
 	public void findPasswordResetsIt() throws Exception {
 		String phone = TestSupport.newPhone();
-		call(NetConstant.URL_REGISTER, "{\"login_id\":\"" + phone + "\",\"password\":\"123456\"}");
+		TestSupport.register(phone, "");
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Activity find = open(login, R.id.btnLoginFindPwd, FindPwdActivity.class);
 		type(find, R.id.edFindPwdAccount, phone);
 		assertEquals(SENT, tap(find, R.id.btnFindPwdVCode));
-		type(find, R.id.edFindPwdVCode, code(find));
+		type(find, R.id.edFindPwdVCode, code(phone) + "0");
 		type(find, R.id.edFindPwd1, "654321");
 		type(find, R.id.edFindPwd2, "654321");
+		assertEquals("验证码错误", tap(find, R.id.btnFindPwdOK));
+		type(find, R.id.edFindPwdVCode, code(phone));
 		assertEquals("密码修改成功", tap(find, R.id.btnFindPwdOK));
 		assertTrue(find.isFinishing());
 		assertEquals("登录成功", appLogin(phone, "654321"));
@@ -248,5 +252,8 @@ public class AccountTest {
 		assertEquals("当前积分：10", text(main, R.id.tvPersonalPoint));
 		assertEquals(10, UserInfoManager.getUserInfo(ctx).user_score);
 		assertEquals(10, serverLogin(u.login_id, "123456").getAsJsonObject("data").get("user_score").getAsInt());
+		u.id = "0"; // an account the server no longer holds: its reply has no data
+		UserInfoManager.saveUserInfo(ctx, u);
+		assertEquals("请先登录", tap(personalTab(), R.id.llPersonalSign));
 	}
 }

@@ -151,7 +151,7 @@ public class MineTest {
 	/** Earns 30 points the server's ways (sign-in +10, a friend registering with the share id +20) and stores the new score. */
 	private UserInfo earn30(UserInfo u) throws Exception {
 		post(NetConstant.URL_SIGN, u, "");
-		TestSupport.call(NetConstant.URL_REGISTER, "{\"login_id\":\"" + TestSupport.newPhone() + "\",\"password\":\"123456\",\"share_id\":\"" + u.id + "\"}");
+		TestSupport.register(TestSupport.newPhone(), ",\"share_id\":\"" + u.id + "\"");
 		u.user_score = Integer.parseInt(field(u, "user_score"));
 		assertEquals(30, u.user_score);
 		UserInfoManager.saveUserInfo(ctx, u);
@@ -226,6 +226,15 @@ public class MineTest {
 		until(m::isFinishing);
 		assertEquals("0", server(u.login_id, "abc789").get("status").getAsString());
 		assertEquals("1", server(u.login_id, "123456").get("status").getAsString());
+		// changed on another device: the old password this device still holds is refused by the server
+		TestSupport.call(NetConstant.URL_MODIFY_PWD, "{\"login_id\":\"" + u.login_id + "\",\"old_password\":\"abc789\",\"password\":\"xyz789\"}");
+		m = start(ModifyPwdActivity.class, null);
+		type(m, R.id.edModifyPwdOld, "abc789");
+		type(m, R.id.edModifyPwdNew1, "qwe789");
+		type(m, R.id.edModifyPwdNew2, "qwe789");
+		click(m, R.id.btnModifyPwd);
+		toast("原密码错误");
+		assertEquals("0", server(u.login_id, "xyz789").get("status").getAsString());
 	}
 
 	@Test

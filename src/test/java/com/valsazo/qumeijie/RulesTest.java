@@ -6,17 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valsazo.qumeijie.adapter.CommonAdapter;
 import com.valsazo.qumeijie.adapter.HomeProdListAdapter;
+import com.valsazo.qumeijie.adapter.ProdGridAdapter;
 import com.valsazo.qumeijie.manager.UserInfoManager;
 import com.valsazo.qumeijie.network.bean.ProdInfo;
 import com.valsazo.qumeijie.network.bean.UserInfo;
+import com.valsazo.qumeijie.util.ProgressDialogUtil;
 import com.valsazo.qumeijie.util.Utility;
 import com.valsazo.qumeijie.widget.XCFlowLayout;
 
@@ -24,8 +30,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: the rules of the shared classes that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +68,34 @@ public class RulesTest {
 		View row = adapter.getView(0, null, lv);
 		assertSame(row, adapter.getView(1, row, lv));
 		assertEquals("乙", ((TextView) row.findViewById(R.id.tvProdItemName)).getText().toString());
+	}
+
+	@Test
+	public void collectBoxKeepsItsStateWhenTheRowIsRebound() throws Exception {
+		TestSupport.startServer();
+		TestSupport.loginNewUser(context);
+		ProdInfo p = new ProdInfo();
+		p.numIid = "1";
+		ListView lv = new ListView(context);
+		int[] boxes = { R.id.cbProdItemCollect, R.id.cbProdGridItemCollect };
+		for (int i = 0; i < 2; i++) {
+			p.is_collect = "n";
+			CommonAdapter<ProdInfo> adapter = i == 0 ? new HomeProdListAdapter(context, Arrays.asList(p)) : new ProdGridAdapter(context, Arrays.asList(p));
+			View row = adapter.getView(0, null, lv);
+			row.findViewById(boxes[i]).performClick();
+			adapter.getView(0, row, lv);
+			assertTrue(((CheckBox) row.findViewById(boxes[i])).isChecked());
+		}
+	}
+
+	@Test
+	public void progressDialogShownTwiceClosesWithOneDismiss() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ProgressDialogUtil.showProgressDlg(a, "");
+		Dialog first = ShadowDialog.getLatestDialog();
+		ProgressDialogUtil.showProgressDlg(a, "");
+		ProgressDialogUtil.dismissProgressDlg();
+		assertFalse(first.isShowing() || ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -23,12 +23,15 @@ import java.util.function.BooleanSupplier;
 
 /** Shared by the app's tests: the stub server, waiting on the main looper, and quick set-up through the server. */
 public class TestSupport {
+	/** The stub server started here; its SMS gives the codes (none when -Dqmj.host names another). */
+	public static StubServer server;
 	private static final AtomicLong PHONE = new AtomicLong(13900000000L + (System.nanoTime() / 1000) % 10000000L);
 
 	/** Points qmj.host at the stub server: the one given with -Dqmj.host, else one started here, once. */
 	public static void startServer() throws Exception {
 		if (System.getProperty("qmj.host") == null) {
-			System.setProperty("qmj.host", "http://127.0.0.1:" + StubServer.start(0).getPort() + "/");
+			server = StubServer.start(0);
+			System.setProperty("qmj.host", "http://127.0.0.1:" + server.getPort() + "/");
 		}
 	}
 
@@ -63,10 +66,16 @@ public class TestSupport {
 		return String.valueOf(PHONE.incrementAndGet());
 	}
 
+	/** Registers the phone with password "123456" (and more JSON fields) as the register screen does: code, then account. */
+	public static JsonObject register(String phone, String more) throws Exception {
+		call(NetConstant.URL_GET_VCODE, "{\"type\":\"1\",\"login_id\":\"" + phone + "\"}");
+		return call(NetConstant.URL_REGISTER, "{\"login_id\":\"" + phone + "\",\"password\":\"123456\",\"code\":\"" + server.sms(phone) + "\"" + more + "}");
+	}
+
 	/** Registers a new phone user with password "123456" on the server, logs in, and stores it as the app's user. */
 	public static UserInfo loginNewUser(Context context) throws Exception {
 		String phone = newPhone();
-		call(NetConstant.URL_REGISTER, "{\"login_id\":\"" + phone + "\",\"password\":\"123456\"}");
+		register(phone, "");
 		JsonObject login = call(NetConstant.URL_LOGIN, "{\"login_id\":\"" + phone + "\",\"password\":\"123456\"}");
 		UserInfo user = new Gson().fromJson(login.get("data"), UserInfo.class);
 		UserInfoManager.saveUserInfo(context, user);

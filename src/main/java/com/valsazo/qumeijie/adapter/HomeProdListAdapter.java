@@ -34,6 +34,7 @@ public class HomeProdListAdapter extends CommonAdapter<ProdInfo>{
 			@Override
 			public void onClick(View v) {
 				CommonUtil.collectProd(mContext, cbCollect, item.numIid);
+				item.is_collect = cbCollect.isChecked() ? "y" : "n";
 			}
 		});
 		holder.getView(R.id.llProdItemContent).setOnClickListener(new View.OnClickListener() {//点击进入商品详情

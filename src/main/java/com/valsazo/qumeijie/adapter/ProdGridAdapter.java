@@ -47,6 +47,7 @@ public class ProdGridAdapter extends CommonAdapter<ProdInfo> {
 			@Override
 			public void onClick(View v) {
 				CommonUtil.collectProd(mContext, cbCollect, item.numIid);
+				item.is_collect = cbCollect.isChecked() ? "y" : "n";
 			}
 		});
 		

@@ -33,9 +33,9 @@ public class CategoryFragment extends BaseSearchFragment implements View.OnClick
 AdapterView.OnItemClickListener {
 	
 	/**
-	 * Static, so the inflated view is shared across instances and outlives any single fragment.
+	 * This fragment's inflated view.
 	 */
-	private static View root;
+	private View root;
 	private MyGridView gvCategory;
 	private ScrollView sv;
 	private Button btnTop;

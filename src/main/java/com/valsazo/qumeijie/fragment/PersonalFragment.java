@@ -256,9 +256,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,
 							SignResponse bean = new Gson().fromJson(
 									resp.result, SignResponse.class);
 							if (getActivity() != null) {
-								// The server's alert text is shown whatever the status. The score
-								// changes only on success.
-								T.showShort(getActivity(), bean.data.alertData);
+								// The server's alert text is shown whatever the status, or its desc
+								// when no data comes. The score changes only on success.
+								T.showShort(getActivity(), bean.data == null ? bean.desc : bean.data.alertData);
 
 								if (NetConstant.SUCCEED.equals(bean.status)) {
 									UserInfo u = UserInfoManager

@@ -17,7 +17,7 @@ public class ImageLoadManager {
 	private Context context;
 	private static ImageLoadManager instance;
 	private ImageLoadManager(Context context){
-		this.context = context;
+		this.context = context.getApplicationContext();
 		initImageLoader();
 	}
 	public static synchronized ImageLoadManager getInstance(Context context){

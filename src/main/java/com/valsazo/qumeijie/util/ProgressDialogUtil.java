@@ -11,7 +11,8 @@ public class ProgressDialogUtil {
 	 * 展示网络请求圈圈
 	 */
 	public static void showProgressDlg(Context ctx, String msg) {
-		// Each call replaces the held dialog, and dismissProgressDlg only closes the latest one.
+		// Each call closes the held dialog before replacing it, so dismissProgressDlg leaves none open.
+		dismissProgressDlg();
 		progressDlg = new ProgressDialog(ctx);
 		// A null or empty msg falls back to the default text.
 		msg = TextUtils.isEmpty(msg) ? "请稍等" : msg;

@@ -7,5 +7,6 @@ public class BindPhoneRequest extends BaseRequest {
 	public String share_id;
 	public String user_tel;
 	public String user_id;
+	public String code;
 
 }

@@ -1,10 +1,11 @@
 package com.valsazo.qumeijie.network.request;
 
 /**
- * Identical fields to ResetPwdRequest; only the class name separates the two.
+ * Goes to the same endpoint as ResetPwdRequest, with the old password instead of the SMS code.
  */
 public class ModifyPwdRequest extends BaseRequest {
 
 	public String login_id;
 	 public String password;
+	public String old_password;
 }
