@@ -39,7 +39,7 @@ public class BrandDetailActivity extends BaseTopActivity {
 		
 		fragment = (SortFragment) getSupportFragmentManager().findFragmentById(R.id.fBrandDetail);
 		fragment.tvNewest.setVisibility(View.GONE);
-		fragment.from = 256;
+		fragment.from = SortFragment.FROM_BRAND;
 		fragment.id = brandId;
 		fragment.getData();
 		

@@ -62,7 +62,7 @@ public class CategoryChildActivity extends BaseTopActivity implements View.OnCli
 		
 		fragment = (SortFragment) getSupportFragmentManager().findFragmentById(R.id.fCategoryChild);
 		getCategoryList();
-		fragment.from = 258;
+		fragment.from = SortFragment.FROM_LIKE;
 		fragment.id = parentId;
 		fragment.getData();
 		

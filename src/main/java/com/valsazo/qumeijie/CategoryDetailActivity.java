@@ -31,7 +31,7 @@ public class CategoryDetailActivity extends BaseTopActivity {
 	
 		fragment = (SortFragment) getSupportFragmentManager().findFragmentById(R.id.fCategoryDetail);
 		fragment.viewType = 1;
-		fragment.from = 259;
+		fragment.from = SortFragment.FROM_CATEGORY;
 		fragment.id = parentId;
 		fragment.getData();
 	}

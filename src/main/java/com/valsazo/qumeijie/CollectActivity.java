@@ -37,7 +37,7 @@ public class CollectActivity extends BaseTopActivity{
 		initTopBar("我的收藏");
 		
 		slv = (SwipeListView) findViewById(R.id.slvCollect);
-		slv.setSwipeMode(3);
+		slv.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 	}
 
 	

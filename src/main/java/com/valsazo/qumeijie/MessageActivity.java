@@ -48,7 +48,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 		sv = (PullToRefreshScrollView) findViewById(R.id.svMsg);
 		slv = (SwipeListView) findViewById(R.id.slvMsg);
 		sv.setMode(PullToRefreshBase.Mode.DISABLED);
-		slv.setSwipeMode(3);
+		slv.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 		
 		llBack.setOnClickListener(this);
 		btnAllRead.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class SearchResultActivity extends BaseTopActivity {
 		key = getIntent().getStringExtra("key");
 		fragment.key = key;
 		fragment.viewType = 1;
-		fragment.from = 260;
+		fragment.from = SortFragment.FROM_SEARCH;
 		fragment.getData();
 	}
 }

@@ -75,7 +75,7 @@ AdapterView.OnItemClickListener {
 		gvCategory.setOnItemClickListener(this);
 		getCategoryList();
 		// from must be assigned before getData is called.
-		fragment.from = 257;
+		fragment.from = SortFragment.FROM_HOT;
 		fragment.getData();
 	}
 
