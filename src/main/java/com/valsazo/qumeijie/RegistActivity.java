@@ -169,7 +169,7 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 		btnVCode.setEnabled(false);
 		waitTime = 60;
 		new Thread(new CountDownRunnable()).start();
-		btnVCode.setText(new StringBuilder().append(waitTime).append("s").toString());
+		btnVCode.setText(waitTime + "s");
 	}
 	
 	private class CountDownRunnable implements Runnable {
@@ -197,7 +197,7 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 			/** 倒计时中 */
 			case HANDLER_COUNTDOWN:
 				if (waitTime > 0) {
-					btnVCode.setText(new StringBuilder().append(waitTime).append("s").toString());
+					btnVCode.setText(waitTime + "s");
 				} else {
 					btnVCode.setText("获取验证码" );
 					btnVCode.setEnabled(true);

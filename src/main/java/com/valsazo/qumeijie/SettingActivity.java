@@ -38,7 +38,7 @@ public class SettingActivity extends BaseTopActivity implements View.OnClickList
 		llFeedback.setOnClickListener(this);
 		llClear.setOnClickListener(this);
 		
-		cbPush.setChecked(JPushInterface.isPushStopped(this) ? false : true);
+		cbPush.setChecked(!JPushInterface.isPushStopped(this));
 		cbVoice.setChecked(PreferenceUtils.getPrefBoolean(this, "voice", false));
 	}
 

@@ -72,11 +72,11 @@ public class TopicActivity extends BaseTopActivity implements PullToRefreshBase.
 	
 	public void getProdList() {
 		TopicProdsRequest req = new TopicProdsRequest();
-		req.id = new StringBuilder().append(topic.id).toString();
+		req.id = topic.id + "";
 		req.user_id = UserInfoManager.getUserId(this);
 		req.user_sex = UserInfoManager.getUserSex(this);
-		req.page = new StringBuilder().append(pageNo).toString();
-		req.limitNum = new StringBuilder().append(pageSize).toString();
+		req.page = pageNo + "";
+		req.limitNum = pageSize + "";
 		
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("param", req.toJson());

@@ -136,7 +136,7 @@ public class UserInfoActivity extends BaseTopActivity implements View.OnClickLis
 			if (path == null) {// 未获取到路径,取返回的Bitmap
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					Bitmap bitmap = (Bitmap) bundle.getParcelable("data");// 获取返回的数据，并转换为Bitmap图片格式
+					Bitmap bitmap = bundle.getParcelable("data");// 获取返回的数据，并转换为Bitmap图片格式
 					if (bitmap != null) {
 						File file = BitmapTool.Bitmap2File(this,bitmap);
 						upPhoto(file);

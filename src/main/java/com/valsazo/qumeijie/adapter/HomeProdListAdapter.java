@@ -27,7 +27,7 @@ public class HomeProdListAdapter extends CommonAdapter<ProdInfo>{
 		final CheckBox cbCollect = (CheckBox) holder.getView(R.id.cbProdItemCollect);
 		// The box is set on every bind from is_collect ("y" means collected), so it shows this
 		// item's state and not what the view showed before.
-		cbCollect.setChecked("y".equals(item.is_collect)?true:false);
+		cbCollect.setChecked("y".equals(item.is_collect));
 		// A click listener is used rather than a checked-change listener, so the setChecked call
 		// above never sends a collect request.
 		cbCollect.setOnClickListener(new View.OnClickListener() {//点击收藏

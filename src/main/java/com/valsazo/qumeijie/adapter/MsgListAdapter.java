@@ -52,7 +52,7 @@ public class MsgListAdapter extends CommonAdapter<MsgInfo> {
 		// place with no message.
 		ProgressDialogUtil.showProgressDlg(mContext, "删除中");
         DelMsgRequest req = new DelMsgRequest();
-        req.id = new StringBuilder(String.valueOf(item.id)).toString();
+        req.id = item.id + "";
         req.user_id = UserInfoManager.getUserId(mContext);
         RequestParams params = new RequestParams();
         params.addBodyParameter("param", req.toJson());

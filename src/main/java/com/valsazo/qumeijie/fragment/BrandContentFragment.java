@@ -65,8 +65,8 @@ public class BrandContentFragment extends Fragment implements AdapterView.OnItem
 		BrandListRequest req = new BrandListRequest();
 		// The type is set by the owning fragment before this view is created.
 		req.type = type;
-		req.page = new StringBuilder(String.valueOf(pageNo)).toString();
-		req.limitNum = new StringBuilder(String.valueOf(pageSize)).toString();
+		req.page = pageNo + "";
+		req.limitNum = pageSize + "";
 
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("param", req.toJson());

@@ -60,7 +60,7 @@ public class WorthyFashionFragment extends Fragment implements
 		btnTop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ListView) lv.getRefreshableView()).smoothScrollToPosition(0);
+				lv.getRefreshableView().smoothScrollToPosition(0);
 			}
 		});
 		// The first page is requested as soon as the view is built.

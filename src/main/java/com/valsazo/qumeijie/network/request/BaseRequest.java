@@ -9,9 +9,7 @@ public class BaseRequest {
 	 * fields are left out.
 	 */
 	public String toJson() {
-		Gson gson = new Gson();
-		String json = gson.toJson(this);
-		return json;
+		return new Gson().toJson(this);
 	}
 
 }

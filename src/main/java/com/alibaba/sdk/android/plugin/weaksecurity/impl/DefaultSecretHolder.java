@@ -57,8 +57,7 @@ public class DefaultSecretHolder implements SecretHolder {
 
     @Override
     public String getAppKeyByIndex(int keyNo, String mode) {
-        String appKey = (keyNo < appkeys.length && keyNo >= 0) ? appkeys[keyNo] : null;
-        return appKey;
+        return (keyNo < appkeys.length && keyNo >= 0) ? appkeys[keyNo] : null;
     }
 
     @Override

@@ -55,9 +55,8 @@ public class SecureSignatureComponent implements ISecureSignatureComponent {
             if (edata != null && signSecret != null) {
                 ByteArrayOutputStream os = new ByteArrayOutputStream(2048);
                 os.write(edata.getBytes(Constants.UTF_8));
-                String sign = Hex.bytesToHexString(EncryptUtil.encryptHMacSha1(os.toByteArray(),
+                return Hex.bytesToHexString(EncryptUtil.encryptHMacSha1(os.toByteArray(),
                         signSecret.getBytes()));
-                return sign;
             }
 
         } catch (Exception e) {

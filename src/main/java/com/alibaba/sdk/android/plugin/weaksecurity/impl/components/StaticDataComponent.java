@@ -79,9 +79,7 @@ public class StaticDataComponent implements IStaticDataStoreComponent,IStaticKey
         try {
             Cipher cipher = EncryptUtil.createAESCipher(EncryptUtil.convertSecret(Hex.bytesToHexString(dataStoreComponent.getByteArray(DynamicDataComponent.getKeyForSeed(iv)))), Cipher.ENCRYPT_MODE);
 
-            byte[] result = cipher.doFinal(input);
-
-            return result;
+            return cipher.doFinal(input);
         } catch (Throwable e) {
             throw new SecException(701);
         }
@@ -96,8 +94,7 @@ public class StaticDataComponent implements IStaticDataStoreComponent,IStaticKey
 
         try {
             Cipher cipher = EncryptUtil.createAESCipher(EncryptUtil.convertSecret(Hex.bytesToHexString(dataStoreComponent.getByteArray(DynamicDataComponent.getKeyForSeed(iv)))),Cipher.DECRYPT_MODE);
-            byte[] result = cipher.doFinal(input);
-            return result;
+            return cipher.doFinal(input);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
