@@ -59,14 +59,14 @@ public class BindPhoneActivity extends BaseTopActivity implements View.OnClickLi
 	protected void onStart() {
 		super.onStart();
 		waitTime = 60;
-		isPaying = true;
+		isStarted = true;
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
 		waitTime = 0;
-		isPaying = false;
+		isStarted = false;
 	}
 	
 	
@@ -178,7 +178,7 @@ public class BindPhoneActivity extends BaseTopActivity implements View.OnClickLi
 	
 	private static final int HANDLER_COUNTDOWN = 0x100;
 	private volatile int waitTime;
-	private volatile boolean isPaying;
+	private volatile boolean isStarted;
 	
 	private void refreshVCodeBtn(){
 		btnVCode.setEnabled(false);
@@ -190,7 +190,7 @@ public class BindPhoneActivity extends BaseTopActivity implements View.OnClickLi
 	private class CountDownRunnable implements Runnable{
 		@Override
 		public void run() {
-			while(waitTime > 0 && isPaying){
+			while(waitTime > 0 && isStarted){
 				try {
 					Thread.sleep(1000);
 					waitTime--;

@@ -57,10 +57,10 @@ public class FeedbackActivity extends BaseTopActivity {
 
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, NetConstant.URL_FEEDBACK, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> resp) {
 				ProgressDialogUtil.dismissProgressDlg();
-				if (arg0.statusCode == 200 && arg0.result != null) {
-					BaseResponse bean = new Gson().fromJson(arg0.result, BaseResponse.class);
+				if (resp.statusCode == 200 && resp.result != null) {
+					BaseResponse bean = new Gson().fromJson(resp.result, BaseResponse.class);
 					T.showShort(FeedbackActivity.this, bean.desc);
 					if (NetConstant.SUCCEED.equals(bean.status)) {
 						finish();
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseTopActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ProgressDialogUtil.dismissProgressDlg();
 				T.showNetworkError(FeedbackActivity.this);
 			}

@@ -35,7 +35,7 @@ public class FindPwdActivity extends BaseTopActivity implements View.OnClickList
 	private Button btnOK;					//确认
 	
 	private volatile int waitTime;			//验证码还需要等待的时间
-	private volatile boolean isPaying;		//是否处于倒计时状态
+	private volatile boolean isStarted;		//是否处于倒计时状态
 	//定义handler主要是用于倒计时的计算统计
 	private Handler mHandler = new Handler () {
 		@Override
@@ -78,14 +78,14 @@ public class FindPwdActivity extends BaseTopActivity implements View.OnClickList
 	protected void onStart() {
 		super.onStart();
 		waitTime = 60;
-		isPaying = true;
+		isStarted = true;
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
 		waitTime = 0;
-		isPaying = false;
+		isStarted = false;
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class FindPwdActivity extends BaseTopActivity implements View.OnClickList
 		
 		@Override
 		public void run() {
-			while(waitTime > 0 && isPaying) {	//Activity停止后结束倒计时
+			while(waitTime > 0 && isStarted) {	//Activity停止后结束倒计时
 				try {
 					Thread.sleep(1000);
 					waitTime--;

@@ -183,12 +183,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 		if (action == Platform.ACTION_AUTHORIZING
 				|| action == Platform.ACTION_USER_INFOR) {// 获取用户资料
 			if (plat.isValid()) {
-				PlatformDb weChatDb = plat.getDb();
-				String weChatID = weChatDb.getUserId();
-				String nickName = weChatDb.getUserName();
+				PlatformDb db = plat.getDb();
+				String userId = db.getUserId();
+				String nickName = db.getUserName();
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
-				bundle.putString("id", weChatID);
+				bundle.putString("id", userId);
 				bundle.putString("name", nickName);
 				msg.setData(bundle);
 				handler.sendMessage(msg);

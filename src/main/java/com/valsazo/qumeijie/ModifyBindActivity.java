@@ -171,10 +171,10 @@ public class ModifyBindActivity extends BaseTopActivity implements View.OnClickL
 
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, NetConstant.URL_UPDATE_USER, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> resp) {
 				ProgressDialogUtil.dismissProgressDlg();
-				if (arg0.statusCode == 200 && arg0.result != null) {
-					BaseResponse bean = new Gson().fromJson(arg0.result, BaseResponse.class);
+				if (resp.statusCode == 200 && resp.result != null) {
+					BaseResponse bean = new Gson().fromJson(resp.result, BaseResponse.class);
 					T.showShort(ModifyBindActivity.this, bean.desc);
 					if (NetConstant.SUCCEED.equals(bean.status)) {
 						// 修改成功则更改内存和sp中的数据
@@ -203,7 +203,7 @@ public class ModifyBindActivity extends BaseTopActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ProgressDialogUtil.dismissProgressDlg();
 				T.showNetworkError(ModifyBindActivity.this);
 				updateView();

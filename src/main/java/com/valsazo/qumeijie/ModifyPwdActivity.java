@@ -93,10 +93,10 @@ public class ModifyPwdActivity extends BaseTopActivity {
 				// 发起请求
 				new HttpUtils().send(HttpRequest.HttpMethod.POST, NetConstant.URL_MODIFY_PWD, params, new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> resp) {
 						ProgressDialogUtil.dismissProgressDlg();
-						if (arg0.statusCode == 200 && arg0.result != null) {
-							BaseResponse bean = new Gson().fromJson(arg0.result, BaseResponse.class);
+						if (resp.statusCode == 200 && resp.result != null) {
+							BaseResponse bean = new Gson().fromJson(resp.result, BaseResponse.class);
 							T.showShort(ModifyPwdActivity.this, bean.desc);
 							if (NetConstant.SUCCEED.equals(bean.status)) {
 								UserInfo user = UserInfoManager.getUserInfo(ModifyPwdActivity.this);
@@ -108,7 +108,7 @@ public class ModifyPwdActivity extends BaseTopActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProgressDialogUtil.dismissProgressDlg();
 						T.showNetworkError(ModifyPwdActivity.this);
 					}

@@ -32,7 +32,7 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 	/** 验证码倒数计时, 单位秒 */
 	private volatile int waitTime;
 	/** 页面是否处于前台, 倒计时线程据此决定是否继续 */
-	private volatile boolean isPaying;
+	private volatile boolean isStarted;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,14 +62,14 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 	protected void onStart() {
 		super.onStart();
 		waitTime = 60;
-		isPaying = true;
+		isStarted = true;
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
 		waitTime = 0;
-		isPaying = false;
+		isStarted = false;
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 		
 		@Override
 		public void run() {
-			while (waitTime > 0 && isPaying) {
+			while (waitTime > 0 && isStarted) {
 				try {
 					Thread.sleep(1000);
 					waitTime--;

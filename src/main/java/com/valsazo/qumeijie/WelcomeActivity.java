@@ -58,7 +58,7 @@ public class WelcomeActivity extends Activity {
 		http.send(HttpRequest.HttpMethod.GET, NetConstant.URL_SPLASH_SCREEN, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				enter();
 			}
 

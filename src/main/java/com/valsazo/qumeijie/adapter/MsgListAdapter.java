@@ -60,7 +60,7 @@ public class MsgListAdapter extends CommonAdapter<MsgInfo> {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ProgressDialogUtil.dismissProgressDlg();
                         T.showNetworkError(mContext);
                     }

@@ -73,7 +73,7 @@ public class BrandContentFragment extends Fragment implements AdapterView.OnItem
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, NetConstant.URL_BRAND_LIST, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				lv.onRefreshComplete();
 			}
 

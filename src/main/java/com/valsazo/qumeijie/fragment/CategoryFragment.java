@@ -91,7 +91,7 @@ AdapterView.OnItemClickListener {
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, NetConstant.URL_PARENT_CATEGORY, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 			    ProgressDialogUtil.dismissProgressDlg();
 			}
 

@@ -65,7 +65,7 @@ public class ExchangeLogFragment extends Fragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override

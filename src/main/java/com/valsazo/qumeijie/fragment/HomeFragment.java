@@ -109,7 +109,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// Cleared on failure too, or the pull indicator would stay showing.
 						svMainContent.onRefreshComplete();
 					}

@@ -276,7 +276,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProgressDialogUtil.dismissProgressDlg();
 						// The activity check guards the toast when the fragment has been detached.
 						if (getActivity() != null) {
@@ -323,7 +323,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProgressDialogUtil.dismissProgressDlg();
 						if (getActivity() != null) {
 							T.showNetworkError(getActivity());
@@ -363,7 +363,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProgressDialogUtil.dismissProgressDlg();
 						if (getActivity() != null) {
 							T.showNetworkError(getActivity());

@@ -62,7 +62,7 @@ public class PointExchangeFragment extends Fragment {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 					}
 
 					@Override

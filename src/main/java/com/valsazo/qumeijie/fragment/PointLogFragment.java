@@ -64,7 +64,7 @@ public class PointLogFragment extends Fragment {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 					}
 
 					@Override

@@ -147,7 +147,7 @@ public class SortFragment extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 					}
 
 					@Override
@@ -178,7 +178,7 @@ public class SortFragment extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 					}
 
 					@Override
@@ -210,7 +210,7 @@ public class SortFragment extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 					}
 
 					@Override
@@ -242,7 +242,7 @@ public class SortFragment extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 					}
 
 					@Override
@@ -274,7 +274,7 @@ public class SortFragment extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 					}
 
 					@Override

@@ -79,7 +79,7 @@ public class WorthyFashionFragment extends Fragment implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 						// Ends the refresh indicator on failure too. pageNo is not advanced, so
 						// the next pull retries the same page.
 						lv.onRefreshComplete();

@@ -75,7 +75,7 @@ public class WorthyHotFragment extends Fragment implements PullToRefreshBase.OnR
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						lv.onRefreshComplete();
 					}
 

@@ -75,7 +75,7 @@ public class WorthyNewestFragment extends Fragment implements PullToRefreshBase.
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						lv.onRefreshComplete();
 					}
 

@@ -39,7 +39,7 @@ public class ContactInfoWindow extends CommonDialog {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dismiss();
 					}
 				});

@@ -72,7 +72,7 @@ public class SecureSignatureComponent implements ISecureSignatureComponent {
         try {
 
             String seed = Hex.bytesToHexString(encryptComponent.getByteArray(DynamicDataComponent.getKeyForSeed(seedKey)));
-            byte[] ddd = Hex.decode(seed);
+            byte[] seedBytes = Hex.decode(seed);
 
             boolean init = ctx.init && secretHolder.isTemporay();
             String signMod = init ? this.secretHolder.getInitSignSecret() : this.secretHolder.getSignSecret();
@@ -81,7 +81,7 @@ public class SecureSignatureComponent implements ISecureSignatureComponent {
                 ByteArrayOutputStream os = new ByteArrayOutputStream(2048);
                 os.write(signMod.getBytes());
                 os.write(edata.getBytes(Constants.UTF_8));
-                os.write(ddd);
+                os.write(seedBytes);
                 os.write(signMod.getBytes());
 
 
