@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-16: register, login, QQ/WeChat/Taobao login, find password, the personal tab and sign-in. */
+/** Register, login, QQ/WeChat/Taobao login, find password, the personal tab and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String SENT = "验证码已下发到您手机";

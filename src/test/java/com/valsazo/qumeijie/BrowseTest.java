@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2-5: guide, main tabs, home screen, product rows. */
+/** Guide, main tabs, home screen, product rows. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 	private static final String[] TAGS = { "首页", "值得买", "品牌", "分类", "我的" };

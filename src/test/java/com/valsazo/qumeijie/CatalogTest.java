@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6-10: worthy lists and topics, brands, categories, sort tabs, search. */
+/** Worthy lists and topics, brands, categories, sort tabs, search. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 	@Before

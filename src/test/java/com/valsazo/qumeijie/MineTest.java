@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-23: user info, point shop, favourites, messages, share, settings, about/contact. */
+/** User info, point shop, favourites, messages, share, settings, about/contact. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 	private Context ctx;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the app starts through its manifest; the README's start command runs this and prints the screen reached. */
+/** The app starts through its manifest; the README's start command runs this and prints the screen reached. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private Context context;
